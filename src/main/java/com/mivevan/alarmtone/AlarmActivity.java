@@ -178,6 +178,8 @@ public class AlarmActivity extends Activity {
 				day = sp.getInt("daySetted", c.get(Calendar.DAY_OF_MONTH));
 				hour = sp.getInt("hourSetted",c.get(Calendar.HOUR_OF_DAY));
 				minute = sp.getInt("minuteSetted", c.get(Calendar.MINUTE));
+				amPm = hour < 12 ? "AM" : "PM";  // the saved hour's text, not now's
+				hr = hour > 12 ? hour - 12 : hour;
 				
 				checkBox.setChecked(true);  // set checkbox checked by default
 				setState(true);  // enable date, time and settone buttons
@@ -470,7 +472,7 @@ public class AlarmActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				// Only a grid tap changes this from 0, and Set Alarm stores it as ALARM_SOUND.
+				// Only a grid tap changes this from 0, and the tap stores it as ALARM_SOUND.
 				currentAlarmSound = 0; // reset current alarm sound on click listener
 				
 				// custom dialog
@@ -614,10 +616,6 @@ public class AlarmActivity extends Activity {
 						
 						setAlarm(calendar);  // set the alarm
 						
-					    // This overwrites the stored tone with 0 unless a tone was picked in this
-					    // visit's tone dialog.
-					    editor.putInt("ALARM_SOUND", currentAlarmSound);
-					    
 					    if (month + 1 < 10) {
 					    	editor.putString("date", day+"/"+"0"+(month+1)+"/"+year); //  date
 						} else {

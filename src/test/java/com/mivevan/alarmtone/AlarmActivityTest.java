@@ -331,4 +331,33 @@ public class AlarmActivityTest
 		assertEquals(AlarmActivity.ALARM_SETTED_STATE, prefs().getInt("timeState", 0));
 		assertEquals(AlarmActivity.ALARM_SETTED_STATE, prefs().getInt("ALARM_STATUS", 0));
 	}
+
+	@Test
+	public void theChosenToneSurvivesALaterSetAlarm()
+	{
+		AlarmActivity a = open();
+		a.findViewById(R.id.alarm_On).performClick();
+		a.findViewById(R.id.set_Tone).performClick();
+		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview)).performItemClick(null, 5, 0);
+		pickDate(a, 1);
+		a.findViewById(R.id.set_Alarm).performClick();
+
+		a = open();
+		pickTime(a, 8, 0);
+		a.findViewById(R.id.set_Alarm).performClick();
+		assertEquals(5, prefs().getInt("ALARM_SOUND", 0));
+	}
+
+	@Test
+	public void setAlarmWithoutChangesKeepsTheSavedTimeText()
+	{
+		// Twelve hours from now's hour, so the hour of now and the saved hour never give one text.
+		int hour = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 12) % 24;
+		setTomorrow(hour);
+		assertEquals(timeText(hour, 30), prefs().getString("time", null));
+
+		open().findViewById(R.id.set_Alarm).performClick();
+		assertEquals(timeText(hour, 30), prefs().getString("time", null));
+		assertEquals(timeText(hour, 30), open().textTime.getText().toString());
+	}
 }
