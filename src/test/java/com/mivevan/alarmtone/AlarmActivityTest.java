@@ -106,13 +106,14 @@ public class AlarmActivityTest
 	}
 
 	/** Turns the alarm on, picks tomorrow at hour:30 and presses Set Alarm. */
-	static void setTomorrow(int hour)
+	static AlarmActivity setTomorrow(int hour)
 	{
 		AlarmActivity a = open();
 		a.findViewById(R.id.alarm_On).performClick();
 		pickDate(a, 1);
 		pickTime(a, hour, 30);
 		a.findViewById(R.id.set_Alarm).performClick();
+		return a;
 	}
 
 	private static void assertOn(AlarmActivity a, boolean on)
@@ -256,11 +257,7 @@ public class AlarmActivityTest
 	@Test
 	public void setAlarmSchedulesADailyWakeUpToRepeatAlarmAndSavesIt()
 	{
-		AlarmActivity a = open();
-		a.findViewById(R.id.alarm_On).performClick();
-		pickDate(a, 1);
-		pickTime(a, 7, 30);
-		a.findViewById(R.id.set_Alarm).performClick();
+		AlarmActivity a = setTomorrow(7);
 
 		ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());

@@ -11,12 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.app.KeyguardManager;
 import android.os.Looper;
-import android.os.PowerManager;
 
 import java.util.Calendar;
 
