@@ -111,9 +111,9 @@ public class AlarmActivity extends Activity {
 		
 		if (fromAlarm) {
 			
-			// Status is reset before ringing, so the alarm counts as set again only if snoozeAlarm
-			// rewrites it.
-			editor.putInt("ALARM_STATUS", ALARM_CANCEL_STATE);
+			// The daily alarm stays scheduled, so its status stays set and the settings screen can
+			// still cancel it. The pickers start again at now.
+			editor.putInt("ALARM_STATUS", ALARM_SETTED_STATE);
 			editor.putInt("dateState", ALARM_CANCEL_STATE);
 			editor.putInt("timeState", ALARM_CANCEL_STATE); 
 			editor.commit();
@@ -970,6 +970,15 @@ public class AlarmActivity extends Activity {
 		try{
             // Stops the tone whenever the activity goes away, including after Off or Snooze.
             sound.stopsound();
+         }catch(Exception e){
+             // ignore;
+         }
+		
+		try{
+            // Gives back what wakeDevice took, also when the screen was left without Off or
+            // Snooze. After either of them the lock is already released, and that throws here.
+            keyguardLock.reenableKeyguard();
+            wakeLock.release();
          }catch(Exception e){
              // ignore;
          }

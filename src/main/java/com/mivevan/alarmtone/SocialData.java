@@ -492,15 +492,12 @@ public class SocialData extends Activity implements android.view.View.OnClickLis
 			public void onFacebookError(FacebookError e) {
 				
 				showMsg(Failed_title,Failed_msg);
-				showMsg(Failed_title,Failed_msg);		
 
 			}
 
 			@Override
 			public void onError(DialogError e) {
 				showMsg(Failed_title,Failed_msg);
-
-				showMsg(Failed_title,Failed_msg);	
 
 			}
 

@@ -56,8 +56,8 @@ public class Sound
 		try {
 			
 			
-			// Replaces mp on every call. A previous player is released only by its own completion
-			// listener or by stopsound.
+			// Stops and releases the previous player, so only one plays and stopsound reaches it.
+			stopsound();
 			mp = MediaPlayer.create(context,id[position]);
 			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {					
 					public void onCompletion(MediaPlayer mp) {
@@ -78,6 +78,7 @@ public class Sound
 		try {
 			
 			startTime=System.currentTimeMillis();	
+			stopsound();  // release the previous player
 			mp = MediaPlayer.create(context,id[position]);
 			
 			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

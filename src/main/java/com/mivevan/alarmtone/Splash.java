@@ -26,7 +26,9 @@ public class Splash extends Activity
 		splashimg = (ImageView)findViewById(R.id.splash);	
 		
 		// Two 3 s steps: the first message swaps the logo for the splash image, and the second
-		// opens the menu about 6 s after start.
+		// opens the menu about 6 s after start. The thread keeps its own reference to the handler,
+		// since back and onDestroy null the field.
+		final Handler handler = threadHandler;
 		t = new Thread(new Runnable() 
 		{       	    	
 	        public void run() 
@@ -34,9 +36,9 @@ public class Splash extends Activity
 	            try
 	            {	            	
 	            		Thread.sleep(3000);	            	
-						threadHandler.sendEmptyMessage(0);
+						handler.sendEmptyMessage(0);
 						Thread.sleep(3000);
-						threadHandler.sendEmptyMessage(0);							
+						handler.sendEmptyMessage(0);							
             		}
 	            catch (InterruptedException e) 
 	            {
@@ -102,6 +104,12 @@ public class Splash extends Activity
 	public void onDestroy()
 	{
     	super.onDestroy();
+    	// As back does: a destroyed splash (a rotation, say) ends its thread and opens no menu.
+    	if (t != null) 
+    	{
+    		t.interrupt();
+    	}
+    	threadHandler = null;
     }
 
     /**
@@ -113,6 +121,12 @@ public class Splash extends Activity
         @Override
         public void handleMessage(Message msg) 
         {
+            // A message still queued when back or onDestroy dropped this handler is ignored.
+            if (threadHandler != this) 
+            {
+            	return;
+            }
+            
             // The flag separates the first message (switch images) from the second (launch the
             // menu).
             if (logoflag) 

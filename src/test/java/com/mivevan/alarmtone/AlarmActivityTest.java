@@ -252,6 +252,14 @@ public class AlarmActivityTest
 		a.findViewById(R.id.play_Alarm).performClick();
 		assertEquals(R.raw.alarm4, shadowOf(a.sound.mp).getSourceResId());
 		assertEquals(State.STARTED, shadowOf(a.sound.mp).getState());
+
+		// A new tone, once or repeating, releases the player before it.
+		ShadowMediaPlayer first = shadowOf(a.sound.mp);
+		a.sound.playsound(1);
+		assertEquals(State.END, first.getState());
+		ShadowMediaPlayer second = shadowOf(a.sound.mp);
+		a.sound.repeatSound(2);
+		assertEquals(State.END, second.getState());
 	}
 
 	@Test

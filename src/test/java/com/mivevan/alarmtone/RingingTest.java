@@ -83,6 +83,20 @@ public class RingingTest
 
 		ringing.pause().stop().destroy();
 		assertEquals(State.END, player.getState());
+
+		// The daily alarm stays set, so the settings screen can still cancel it.
+		assertEquals(1, alarms().getScheduledAlarms().size());
+		AlarmActivity settings = AlarmActivityTest.open();
+		assertTrue(settings.checkBox.isChecked());
+		settings.findViewById(R.id.check_Box).performClick();
+		settings.findViewById(R.id.set_Alarm).performClick();
+		assertTrue(alarms().getScheduledAlarms().isEmpty());
+
+		// Home instead of a button: the wake lock and the keyguard are given back at destroy.
+		ringing = ring();
+		ringing.pause().stop().destroy();
+		assertFalse(ringing.get().wakeLock.isHeld());
+		assertTrue(((ShadowKeyguardLock) Shadow.extract(ringing.get().keyguardLock)).isEnabled());
 	}
 
 	@Test

@@ -16,22 +16,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest
 {
-	private Splash launch()
+	private ActivityController<Splash> launch()
 	{
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(Splash.class.getName(), launcher.getComponent().getClassName());
-		return Robolectric.buildActivity(Splash.class, launcher).setup().get();
+		return Robolectric.buildActivity(Splash.class, launcher).setup();
 	}
 
 	@Test
 	public void splashShowsLogoThenImageThenOpensMenu() throws Exception
 	{
-		Splash splash = launch();
+		Splash splash = launch().get();
 		assertEquals(View.VISIBLE, splash.logoimg.getVisibility());
 		assertEquals(View.GONE, splash.splashimg.getVisibility());
 
@@ -50,11 +51,19 @@ public class SplashTest
 	@Test
 	public void backDuringSplashClosesItAndTheMenuNeverOpens() throws Exception
 	{
-		Splash splash = launch();
+		Splash splash = launch().get();
 		Thread t = splash.t;
 		splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(splash.isFinishing());
 
+		t.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(splash).getNextStartedActivity());
+
+		// Destroyed before the menu opens (a rotation, say): its thread opens nothing.
+		ActivityController<Splash> destroyed = launch();
+		t = destroyed.get().t;
+		destroyed.pause().stop().destroy();
 		t.join();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(splash).getNextStartedActivity());
