@@ -112,9 +112,9 @@ public class SocialData extends Activity implements android.view.View.OnClickLis
 		Intent data =getIntent();
 		// Despite the key name, this extra carries the task code as text, e.g. "2" for
 		// TASK_SHARELINK.
-		String abcd=data.getStringExtra("EXTRA_SESSION_ID");
+		String taskCode=data.getStringExtra("EXTRA_SESSION_ID");
 
-		ConnecterFb(abcd);
+		ConnecterFb(taskCode);
 			
 	}
 
@@ -129,10 +129,8 @@ public class SocialData extends Activity implements android.view.View.OnClickLis
 		m_pthis.startActivity(i);
 	}
 	
-	public void ConnecterFb(String abcd)
+	public void ConnecterFb(String taskCode)
 	{
-		final String abcd__ = abcd;
-		
 		responcecounter = 0;
 
 		runOnUiThread(
@@ -147,7 +145,7 @@ public class SocialData extends Activity implements android.view.View.OnClickLis
 						// nothing.
 						int action_id =  TASK_LOGOUT; //3
 						try {
-							 action_id = Integer.parseInt(abcd__);
+							 action_id = Integer.parseInt(taskCode);
 						} catch (Exception e) {
 							 Log.v("ConnecterFb", e.toString());
 						}
@@ -438,14 +436,12 @@ public class SocialData extends Activity implements android.view.View.OnClickLis
 	private void showMsg(String title, String msg)
 	{
 		pd.dismiss();
-		final String tit = title;
-		final String msgg = msg;
 
 		runOnUiThread(new Runnable() {
 			public void run() {
 				dlgAlert  = new AlertDialog.Builder(SocialData.this);
-				dlgAlert.setTitle(tit);
-				dlgAlert.setMessage(msgg);
+				dlgAlert.setTitle(title);
+				dlgAlert.setMessage(msg);
 				dlgAlert.setCancelable(true);
 				dlgAlert.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
