@@ -67,7 +67,7 @@ public class SocialData extends Activity implements android.view.View.OnClickLis
 	AlertDialog.Builder dlgAlert;
 	int maxlist  = 25;
 	/* facebook common*/
-	String acc_tocan;
+	String access_token;
 	static int responcecounter = 0;
 	String post_link ="https://play.google.com/store/apps/details?id=com.mivevan.alarmtone";
 	String post_msg =" Alarm Tone is a fun app to surprise your friends! " +
@@ -254,7 +254,7 @@ public class SocialData extends Activity implements android.view.View.OnClickLis
 
 		// Default permission list is a single empty string. Only the two posting tasks request
 		// publish_actions.
-		String[] str = {""} ;
+		String[] permissions = {""} ;
 
 
 
@@ -265,10 +265,10 @@ public class SocialData extends Activity implements android.view.View.OnClickLis
 		case  SocialData.TASK_LOGIN:
 			break;
 		case  SocialData.TASK_SHARELINK:
-			str = appPermissions;
+			permissions = appPermissions;
 			break;
 		case  SocialData.TASK_SHARESCORE:
-			str = appPermissions;
+			permissions = appPermissions;
 			break;
 		case  SocialData.TASK_SAVEUPDATE_SCORE:
 			break;
@@ -282,12 +282,12 @@ public class SocialData extends Activity implements android.view.View.OnClickLis
 
 
 		// The listener resumes the task from state_button, not from the action parameter.
-		fb.authorize(this,str, 1, new Facebook.DialogListener() {
+		fb.authorize(this,permissions, 1, new Facebook.DialogListener() {
 
 			public void onComplete(Bundle values) {
 				if (fb.isSessionValid()) 
 				{
-					acc_tocan = fb.getAccessToken();
+					access_token = fb.getAccessToken();
 					Log.e("MyLog", "Access token received");
 					fb.setShouldAutoPublishInstall(true);
 
