@@ -46,10 +46,10 @@ import java.util.Calendar;
 public class AlarmActivity extends Activity {
 	
 	/**
-	 * month is zero-based as in Calendar, hour is 0-23, hr is the 12-hour display value and sec
-	 * holds 0 for AM or 1 for PM.
+	 * month is zero-based as in Calendar, hour is 0-23, hr is the 12-hour display value and
+	 * amPmField holds 0 for AM or 1 for PM.
 	 */
-	int year,month,day,hour,minute,sec;
+	int year,month,day,hour,minute,amPmField;
 	int hr = 0;
 	String amPm = null;
 	public static String PREFS = "ALARMTONE"; //  prefs name
@@ -149,14 +149,14 @@ public class AlarmActivity extends Activity {
 			day = c.get(Calendar.DAY_OF_MONTH);
 			hour= c.get(Calendar.HOUR_OF_DAY);  // hour 24|
 			minute = c.get(Calendar.MINUTE);
-			// sec first gets the raw AM_PM field and is then overwritten with the same 0 or 1.
-			sec=c.get(Calendar.AM_PM);
+			// amPmField first gets the raw AM_PM field, then is overwritten with the same 0 or 1.
+			amPmField=c.get(Calendar.AM_PM);
 			
 			if (c.get(Calendar.AM_PM)==Calendar.AM) {
-				sec=0;
+				amPmField=0;
 				amPm = "AM";
 			} else if (c.get(Calendar.AM_PM)==Calendar.PM) {
-				sec=1;
+				amPmField=1;
 				amPm = "PM";
 			}
 			
@@ -819,13 +819,13 @@ public class AlarmActivity extends Activity {
 		day = c.get(Calendar.DAY_OF_MONTH);
 		hour= c.get(Calendar.HOUR_OF_DAY);  // hour 24|
 		minute = c.get(Calendar.MINUTE);
-		sec=c.get(Calendar.AM_PM);
+		amPmField=c.get(Calendar.AM_PM);
 		
 		if (c.get(Calendar.AM_PM)==Calendar.AM) {
-			sec=0;
+			amPmField=0;
 			amPm = "AM";
 		} else if (c.get(Calendar.AM_PM)==Calendar.PM) {
-			sec=1;
+			amPmField=1;
 			amPm = "PM";
 		}
 		
