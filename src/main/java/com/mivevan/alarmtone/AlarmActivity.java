@@ -884,9 +884,9 @@ public class AlarmActivity extends Activity {
 		    // Removes any earlier alarm with a matching intent, so at most one stays scheduled.
 		    am.cancel(sender);
 		    
-		    // 24*60*60*1000 = 86,400,000 ms, one day. RTC_WAKEUP fires at wall-clock time, even
+		    // INTERVAL_DAY is 86,400,000 ms, one day. RTC_WAKEUP fires at wall-clock time, even
 		    // when the device is asleep.
-		    am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 24*60*60*1000, sender); // repeating alarm call in every 24 hour
+		    am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, sender); // repeating alarm call in every 24 hour
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -951,7 +951,7 @@ public class AlarmActivity extends Activity {
 
 	public void wakeDevice() {
 
-		pm=(PowerManager)getApplicationContext().getSystemService(getApplicationContext().POWER_SERVICE);
+		pm=(PowerManager)getApplicationContext().getSystemService(POWER_SERVICE);
 		  // ACQUIRE_CAUSES_WAKEUP turns the screen on when the lock is acquired instead of only
 		  // keeping it on.
 		  wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
