@@ -66,7 +66,7 @@ public class SplashTest
 		destroyed.pause().stop().destroy();
 		t.join();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(shadowOf(splash).getNextStartedActivity());
+		assertNull(shadowOf(destroyed.get()).getNextStartedActivity());
 	}
 
 	@Test
